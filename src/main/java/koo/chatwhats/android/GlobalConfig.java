@@ -1,0 +1,6 @@
+package koo.chatwhats.android;
+
+public class GlobalConfig
+{
+    public static String cachePath = "";
+}

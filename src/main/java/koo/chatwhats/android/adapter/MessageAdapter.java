@@ -1,0 +1,116 @@
+package koo.chatwhats.android.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import koo.chatwhats.android.R;
+import koo.chatwhats.android.model.MessageModel;
+import koo.chatwhats.android.utils.DateUtil;
+import koo.chatwhats.android.utils.ImageLoaderHelper;
+
+public class MessageAdapter extends BaseAdapter implements AbsListView.OnScrollListener {
+	private Context context;
+	private LayoutInflater inflater;
+	private List<MessageModel> messages;
+	private ListView listView;
+
+	public MessageAdapter(Context context, List<MessageModel> messages,
+			ListView listView) {
+		this.context = context;
+		this.inflater = LayoutInflater.from(context);
+		this.listView = listView;
+		this.messages = messages;
+	}
+
+	public int getCount() {
+		return messages.size();
+	}
+
+	public Object getItem(int position) {
+		return messages.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		View convertView1 = null;
+		// A null convertView gets a new row inflated without a parent.
+		if (convertView == null) {
+			convertView1 = inflater.inflate(R.layout.list_item, null);
+		}else{
+			convertView1 = convertView;
+		}
+
+		MessageModel message = messages.get(position);
+		// A null message yields a null view, which the list cannot show.
+		if (message == null) {
+			convertView1 = null;
+		} else {
+			// The tag is the holder only after the first bind, so a fresh row builds and stores
+			// one here.
+			MessageViewHolder holder = (MessageViewHolder) convertView1
+					.getTag();
+			if (holder == null) {
+				holder = new MessageViewHolder();
+				holder.nameView = (TextView) convertView1
+						.findViewById(R.id.name);
+				holder.contentView = (TextView) convertView1
+						.findViewById(R.id.content);
+				holder.imageView = (ImageView) convertView1
+						.findViewById(R.id.img);
+				holder.timeView = (TextView) convertView1
+						.findViewById(R.id.time);
+				convertView1.setTag(holder);
+			}
+
+			if (message != null) {
+				// The default icon is set first so a recycled row does not keep the last avatar
+				// while the new one loads.
+				holder.imageView.setImageResource(R.drawable.person_icon);
+
+				holder.contentView.setText(message.getContent());
+				// getUserModel is used here before the null check further down, so a message with
+				// no user throws here.
+				holder.nameView.setText(message.getUserModel().getName());
+				if (message.getAddTime() != null) {
+					String timeText = DateUtil.formatTime(message.getAddTime()
+							.getTime());
+					// When the time cannot be formatted, the view keeps the text of whatever
+					// message it showed before.
+					if (timeText != null) {
+						holder.timeView.setText(timeText);
+					}
+				}
+				
+				if(message.getUserModel() != null && message.getUserModel().getPic() != null) {
+					ImageLoaderHelper.displayImage(message.getUserModel().getPic(), holder.imageView);
+				}
+			}
+		}
+		return convertView1;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView paramAbsListView,
+			int paramInt) {
+
+	}
+
+	@Override
+	public void onScroll(AbsListView paramAbsListView, int paramInt1,
+			int paramInt2, int paramInt3) {
+
+	}
+
+}

@@ -1,0 +1,6 @@
+package koo.chatwhats.android.adapter;
+
+/**
+ * Empty class with no members.
+ */
+class PlaceholderAdapter {}
