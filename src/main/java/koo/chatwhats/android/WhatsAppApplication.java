@@ -3,10 +3,10 @@ package koo.chatwhats.android;
 import android.app.Application;
 import android.content.Context;
 
-import com.c.a.a.a.b.c;
-import com.c.a.b.g_2;
-import com.c.a.b.h;
-import com.c.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 import java.io.InputStream;
@@ -31,14 +31,14 @@ public class WhatsAppApplication extends Application
 
     public void initImageLoader(Context context)
     {
-        h config = new j(context)
-                .a(3)
-                .a()
-                .a(new c())
-                .a(com.c.a.b.a.h.LIFO)
-                .b()
-                .c();
-        g_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .writeDebugLogs()
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
     public void initUmengSdk()

@@ -6,7 +6,7 @@ import android.view.View;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
 import koo.chatwhats.android.adapter.MessageAdapter;
-import koo.chatwhats.android.b.MessageApi;
+import koo.chatwhats.android.api.MessageApi;
 
 /**
  * Fetches one page of messages in the background and merges it into the fragment's list on the UI

@@ -6,7 +6,7 @@ import android.view.View;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
 import koo.chatwhats.android.adapter.FriendAdapter;
-import koo.chatwhats.android.b.UserApi;
+import koo.chatwhats.android.api.UserApi;
 import koo.chatwhats.android.model.UserList;
 
 /**

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import koo.chatwhats.android.R;
-import koo.chatwhats.android.b.UserApi;
+import koo.chatwhats.android.api.UserApi;
 import koo.chatwhats.android.model.UserResult;
 import koo.chatwhats.android.utils.UserPrefs;
 
@@ -35,7 +35,7 @@ class SetPicTask extends AsyncTask<String, Void, Object> {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Object doInBackground(String... params) {
         return this.requestUpdate((String[]) params);
     }
 

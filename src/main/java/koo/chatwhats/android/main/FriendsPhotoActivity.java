@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import koo.chatwhats.android.R;
 import koo.chatwhats.android.utils.ImageLoaderHelper;
 
@@ -14,7 +16,7 @@ public class FriendsPhotoActivity extends Activity {
 	private String imagePath = null;
 	ProgressBar loadingBar;
 	ImageView photoView;
-	private com.c.a.b.f.c loadListener = new PhotoLoadListener(this);
+	private ImageLoadingListener loadListener = new PhotoLoadListener(this);
 
 	/**
 	 * Must run after setContentView, because the views are looked up from that layout. A missing

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import koo.chatwhats.android.R;
-import koo.chatwhats.android.b.MessageApi;
+import koo.chatwhats.android.api.MessageApi;
 import koo.chatwhats.android.model.BaseResult;
 import koo.chatwhats.android.utils.UserPrefs;
 

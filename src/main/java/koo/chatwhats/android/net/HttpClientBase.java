@@ -1,5 +1,9 @@
 package koo.chatwhats.android.net;
 
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.util.AQUtility;
+
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
@@ -17,20 +21,20 @@ public class HttpClientBase
 	
     protected String getRequest(String url, TreeMap<String, String> params, int time_out, int try_time)
 	{
-		com.b.a_2 agent = null;
+		AQuery agent = null;
 		
 		String result = null;
 		try
 		{	
-			agent = new com.b.a_2(WhatsAppApplication.getInstance());
-			com.b.b.e<String> request = new com.b.b.e<String>();
-			request.a("Cache-Control", "max-age=0");
-			request.a("Accept-Language", "zh-cn");
-			request.a("User-Agent", "Mozilla/5.0 (iPad; CPU OS 6_1 like Mac OS X) AppleWebKit/536.26 (KHTML, like Gecko) Version/6.0 Mobile/10B141 Safari/8536.25");
-			request.a("Accept-Encoding", "gzip, deflate");
+			agent = new AQuery(WhatsAppApplication.getInstance());
+			AjaxCallback<String> request = new AjaxCallback<String>();
+			request.header("Cache-Control", "max-age=0");
+			request.header("Accept-Language", "zh-cn");
+			request.header("User-Agent", "Mozilla/5.0 (iPad; CPU OS 6_1 like Mac OS X) AppleWebKit/536.26 (KHTML, like Gecko) Version/6.0 Mobile/10B141 Safari/8536.25");
+			request.header("Accept-Encoding", "gzip, deflate");
 
-			request.a(time_out);
-			request.b(try_time);
+			request.timeout(time_out);
+			request.retry(try_time);
 			
 			StringBuilder urlBuffer = new StringBuilder();
 			urlBuffer.append(url);
@@ -62,23 +66,23 @@ public class HttpClientBase
 				allUrl = url;
 			}
 
-			request.a(allUrl).a(String.class);
-			agent.b(request);
+			request.url(allUrl).type(String.class);
+			agent.sync(request);
 
-			if (request.g().g() == HttpURLConnection.HTTP_OK)
+			if (request.getStatus().getCode() == HttpURLConnection.HTTP_OK)
 			{
-				result = request.f().trim();
+				result = request.getResult().trim();
 			}
 		}
 		catch (Exception e)
 		{
-			com.b.c.a_2.a(e);
+			AQUtility.debug(e);
 		}
 		finally
 		{
 			if (agent != null)
 			{
-				agent.c();
+				agent.dismiss();
 			}
 		}
 
@@ -92,21 +96,21 @@ public class HttpClientBase
 	
     protected String postRequest(String url, TreeMap<String, String> params, int time_out, int try_time)
 	{
-		com.b.a_2 agent = null;
+		AQuery agent = null;
 		
 		String result = null;
 		try
 		{	
-			agent = new com.b.a_2(WhatsAppApplication.getInstance());
-			com.b.b.e<String> request = new com.b.b.e<String>();
-			request.a("Cache-Control", "max-age=0");
-			request.a("Accept-Language", "zh-cn");
-			request.a("User-Agent", "Mozilla/5.0 (iPad; CPU OS 6_1 like Mac OS X) AppleWebKit/536.26 (KHTML, like Gecko) Version/6.0 Mobile/10B141 Safari/8536.25");
-			request.a("Accept-Encoding", "gzip, deflate");
-			request.a("Content-Type", "application/x-www-form-urlencoded");
+			agent = new AQuery(WhatsAppApplication.getInstance());
+			AjaxCallback<String> request = new AjaxCallback<String>();
+			request.header("Cache-Control", "max-age=0");
+			request.header("Accept-Language", "zh-cn");
+			request.header("User-Agent", "Mozilla/5.0 (iPad; CPU OS 6_1 like Mac OS X) AppleWebKit/536.26 (KHTML, like Gecko) Version/6.0 Mobile/10B141 Safari/8536.25");
+			request.header("Accept-Encoding", "gzip, deflate");
+			request.header("Content-Type", "application/x-www-form-urlencoded");
 
-			request.a(time_out);
-			request.b(try_time);
+			request.timeout(time_out);
+			request.retry(try_time);
 			
 			if (params != null)
 			{
@@ -115,28 +119,28 @@ public class HttpClientBase
 					if (entry != null)
 					{
 						// The Object cast selects the form parameter overload rather than the header one
-						request.a(entry.getKey(), (Object) entry.getValue());
+						request.param(entry.getKey(), (Object) entry.getValue());
 					}
 				}
 			}
 
-			request.a(url).a(String.class);
-			agent.b(request);
+			request.url(url).type(String.class);
+			agent.sync(request);
 
-			if (request.g().g() == HttpURLConnection.HTTP_OK)
+			if (request.getStatus().getCode() == HttpURLConnection.HTTP_OK)
 			{
-				result = request.f().trim();
+				result = request.getResult().trim();
 			}
 		}
 		catch (Exception e)
 		{
-			com.b.c.a_2.a(e);
+			AQUtility.debug(e);
 		}
 		finally
 		{
 			if (agent != null)
 			{
-				agent.c();
+				agent.dismiss();
 			}
 		}
 

@@ -1,0 +1,39 @@
+package koo.chatwhats.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import koo.chatwhats.android.fragment.TabActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void launcherOpensTabActivityWithThreeTitledTabs() throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(TabActivity.class.getName(), next.getComponent().getClassName());
+		TabActivity tabs = Robolectric.buildActivity(TabActivity.class, next).setup().get();
+		TabLayout tabLayout = (TabLayout) tabs.findViewById(R.id.tabLayout);
+		assertEquals(3, tabLayout.getTabCount());
+		assertEquals(app.getString(R.string.app_friends), tabLayout.getTabAt(0).getText());
+		assertEquals(app.getString(R.string.app_chat), tabLayout.getTabAt(1).getText());
+		assertEquals(app.getString(R.string.app_profile), tabLayout.getTabAt(2).getText());
+	}
+}
