@@ -4,8 +4,8 @@ import java.util.TreeMap;
 
 public class MessageApi extends HttpClientBase
 {
-	private static String getMessageUrl = "http://app.server.example:7979/FriendsServer/MessagesAddServlet";
-	private static String addMessageUrl = "http://app.server.example:7979/FriendsServer/MessagesGetServlet";
+	private static String getMessageUrl = "http://app.server.example:7979/FriendsServer/MessagesGetServlet";
+	private static String addMessageUrl = "http://app.server.example:7979/FriendsServer/MessagesAddServlet";
 
 	public String addMessage(TreeMap<String, String> params)
 	{
