@@ -35,5 +35,6 @@ public class StartTest {
 		assertEquals(app.getString(R.string.app_friends), tabLayout.getTabAt(0).getText());
 		assertEquals(app.getString(R.string.app_chat), tabLayout.getTabAt(1).getText());
 		assertEquals(app.getString(R.string.app_profile), tabLayout.getTabAt(2).getText());
+		TestSupport.finishBackgroundWork();
 	}
 }

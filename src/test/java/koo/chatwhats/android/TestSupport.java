@@ -2,6 +2,11 @@ package koo.chatwhats.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,9 +17,13 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import koo.chatwhats.android.fragment.TabActivity;
 
@@ -40,12 +49,22 @@ public final class TestSupport {
 		}
 	}
 
-	/** A GET of servletAndQuery on the server replacement; PUT with a body to any URL. */
-	public static String call(String servletAndQuery) throws IOException {
-		return request(SERVER + servletAndQuery, null);
+	/**
+	 * Lets the app's AsyncTasks finish: a task left blocked on a main-looper callback would hold
+	 * the shared serial executor, and every later test's tasks behind it.
+	 */
+	public static void finishBackgroundWork() throws InterruptedException {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		int[] idleChecks = { 0 };
+		idleUntil(() -> (idleChecks[0] = tasks.getActiveCount() == 0 ? idleChecks[0] + 1 : 0) >= 3);
 	}
 
-	public static String request(String url, byte[] putBody) throws IOException {
+	/** A GET of servletAndQuery on the server replacement; PUT with a body to any URL. */
+	public static String call(String servletAndQuery) throws IOException {
+		return new String(request(SERVER + servletAndQuery, null), StandardCharsets.UTF_8);
+	}
+
+	public static byte[] request(String url, byte[] putBody) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		if (putBody != null) {
 			connection.setRequestMethod("PUT");
@@ -55,15 +74,36 @@ public final class TestSupport {
 			}
 		}
 		try (InputStream in = connection.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			return in.readAllBytes();
 		}
 	}
 
-	/** The main screen, its storage permission request taken off the started activities. */
+	/** A small picture: the app's own placeholder image. */
+	public static byte[] picture() throws IOException {
+		return Files.readAllBytes(Paths.get("src/main/res/drawable/person_icon.png"));
+	}
+
+	/** The main screen, its storage permission request refused. */
 	public static TabActivity startTabs() {
 		TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
-		shadowOf(tabs).clearNextStartedActivities();
+		answerPermissionRequest(tabs, PackageManager.PERMISSION_DENIED);
 		return tabs;
+	}
+
+	/**
+	 * Answers the storage request the activity started last, if it asked, as the system's dialog
+	 * does.
+	 */
+	public static void answerPermissionRequest(Activity activity, int answer) {
+		IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		if (request == null) {
+			return;
+		}
+		shadowOf(activity).getNextStartedActivity();
+		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+				.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES",
+						new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE })
+				.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] { answer }));
 	}
 
 	public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {

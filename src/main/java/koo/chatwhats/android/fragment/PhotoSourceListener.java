@@ -2,7 +2,6 @@ package koo.chatwhats.android.fragment;
 
 import android.content.DialogInterface;
 import android.os.Build;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import koo.chatwhats.android.GlobalConfig;
@@ -27,14 +26,14 @@ class PhotoSourceListener implements DialogInterface.OnClickListener {
             switch (which) {
                 case 0:
                     if(Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0){
-                        ActivityCompat.requestPermissions(this.fragment.getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1002);
+                        this.fragment.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1002);
                     } else {
                         this.fragment.takePhoto();
                     }
                     break;
                 case 1:
                     if(Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this.fragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0){
-                        ActivityCompat.requestPermissions(this.fragment.getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1003);
+                        this.fragment.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1003);
                     } else {
                         this.fragment.pickPhoto();
                     }

@@ -1,6 +1,7 @@
 package koo.chatwhats.android.fragment;
 
 import static koo.chatwhats.android.TestSupport.call;
+import static koo.chatwhats.android.TestSupport.finishBackgroundWork;
 import static koo.chatwhats.android.TestSupport.fragment;
 import static koo.chatwhats.android.TestSupport.idleUntil;
 import static koo.chatwhats.android.TestSupport.startTabs;
@@ -34,7 +35,8 @@ public class ChatListTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		finishBackgroundWork();
 		server.stop();
 	}
 

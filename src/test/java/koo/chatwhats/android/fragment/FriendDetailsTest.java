@@ -1,8 +1,10 @@
 package koo.chatwhats.android.fragment;
 
 import static koo.chatwhats.android.TestSupport.call;
+import static koo.chatwhats.android.TestSupport.finishBackgroundWork;
 import static koo.chatwhats.android.TestSupport.fragment;
 import static koo.chatwhats.android.TestSupport.idleUntil;
+import static koo.chatwhats.android.TestSupport.picture;
 import static koo.chatwhats.android.TestSupport.request;
 import static koo.chatwhats.android.TestSupport.startTabs;
 import static org.junit.Assert.assertEquals;
@@ -21,8 +23,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +48,8 @@ public class FriendDetailsTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		finishBackgroundWork();
 		server.stop();
 	}
 
@@ -103,15 +105,18 @@ public class FriendDetailsTest {
 	@Test
 	public void openPicShowsFriendsPhotoWithProgressUntilLoaded() throws Exception {
 		String pic = "http://oss.server.example:7979/chatwhats/616e6e/1.jpg";
-		request(pic, Files.readAllBytes(Paths.get("src/main/res/drawable/person_icon.png")));
+		request(pic, picture());
 		FriendsInfoActivity info = openAnn(pic);
 
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().pause();
 		info.findViewById(R.id.btn_openpic).performClick();
 		Intent intent = shadowOf(info).getNextStartedActivity();
 		assertEquals(pic, intent.getStringExtra("image_path"));
 		FriendsPhotoActivity photo = Robolectric.buildActivity(FriendsPhotoActivity.class, intent).setup().get();
 		View progress = photo.findViewById(R.id.image_waiting);
 		assertEquals(View.VISIBLE, progress.getVisibility());
+		ImageLoader.getInstance().resume();
 		idleUntil(() -> progress.getVisibility() == View.GONE);
 		assertNotNull(((ImageView) photo.findViewById(R.id.image_photo)).getDrawable());
 	}

@@ -1,6 +1,7 @@
 package koo.chatwhats.android.fragment;
 
 import static koo.chatwhats.android.TestSupport.call;
+import static koo.chatwhats.android.TestSupport.finishBackgroundWork;
 import static koo.chatwhats.android.TestSupport.fragment;
 import static koo.chatwhats.android.TestSupport.idleUntil;
 import static koo.chatwhats.android.TestSupport.startTabs;
@@ -32,7 +33,8 @@ public class FriendsListTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		finishBackgroundWork();
 		if (server != null) {
 			server.stop();
 		}
