@@ -23,9 +23,13 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import koo.chatwhats.android.fragment.TabActivity;
+import koo.chatwhats.android.model.UserResult;
+import koo.chatwhats.android.utils.JsonUtil;
+import koo.chatwhats.android.utils.UserPrefs;
 
 /**
  * Shared by the tests: waits on the app's background work, calls the server replacement directly
@@ -76,6 +80,12 @@ public final class TestSupport {
 		try (InputStream in = connection.getInputStream()) {
 			return in.readAllBytes();
 		}
+	}
+
+	/** Registers a user with the server and saves it as the app's own, as RegisterTask does. */
+	public static void saveRegisteredUser(String query) throws IOException {
+		String reply = call("UserSubmitServlet?" + query);
+		UserPrefs.saveUser(RuntimeEnvironment.getApplication(), JsonUtil.parseJson(reply, UserResult.class).getUsermodel());
 	}
 
 	/** A small picture: the app's own placeholder image. */

@@ -7,6 +7,7 @@ import static koo.chatwhats.android.TestSupport.fragment;
 import static koo.chatwhats.android.TestSupport.idleUntil;
 import static koo.chatwhats.android.TestSupport.picture;
 import static koo.chatwhats.android.TestSupport.request;
+import static koo.chatwhats.android.TestSupport.saveRegisteredUser;
 import static koo.chatwhats.android.TestSupport.startTabs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -56,8 +57,6 @@ import koo.chatwhats.android.R;
 import koo.chatwhats.android.WhatsAppApplication;
 import koo.chatwhats.android.main.ImageChooseActivity;
 import koo.chatwhats.android.model.UserModel;
-import koo.chatwhats.android.model.UserResult;
-import koo.chatwhats.android.utils.JsonUtil;
 import koo.chatwhats.android.utils.UserPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -202,8 +201,7 @@ public class ProfileTest {
 
 	@Test
 	public void savedUserFillsFormPicksCountryAndUpdatesWithoutPhoto() throws Exception {
-		String reply = call("UserSubmitServlet?name=bob&age=41&sex=1&number=777&country=fr");
-		UserPrefs.saveUser(RuntimeEnvironment.getApplication(), JsonUtil.parseJson(reply, UserResult.class).getUsermodel());
+		saveRegisteredUser("name=bob&age=41&sex=1&number=777&country=fr");
 		openProfile();
 		EditText name = (EditText) tabs.findViewById(R.id.username);
 		assertEquals("bob", name.getText().toString());
