@@ -1,7 +1,6 @@
 package koo.chatwhats.android.fragment;
 
 import static koo.chatwhats.android.TestSupport.call;
-import static koo.chatwhats.android.TestSupport.finishBackgroundWork;
 import static koo.chatwhats.android.TestSupport.fragment;
 import static koo.chatwhats.android.TestSupport.idleUntil;
 import static koo.chatwhats.android.TestSupport.startTabs;
@@ -15,30 +14,19 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import friendsserver.FriendsServer;
 import koo.chatwhats.android.R;
+import koo.chatwhats.android.ServerRule;
 import koo.chatwhats.android.model.UserModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatListTest {
-	private FriendsServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = FriendsServer.start();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		finishBackgroundWork();
-		server.stop();
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	private static void post(int count) throws Exception {
 		for (int i = 1; i <= count; i++) {
@@ -74,7 +62,7 @@ public class ChatListTest {
 		((ViewPager) tabs.findViewById(R.id.pager)).setCurrentItem(1);
 		idleUntil(() -> chat.loadFailView.getVisibility() == View.VISIBLE);
 
-		server = FriendsServer.start();
+		server.start();
 		FriendsListTest.register("ann");
 		post(20);
 		chat.loadFailView.performClick();

@@ -1,7 +1,6 @@
 package koo.chatwhats.android.fragment;
 
 import static koo.chatwhats.android.TestSupport.call;
-import static koo.chatwhats.android.TestSupport.finishBackgroundWork;
 import static koo.chatwhats.android.TestSupport.fragment;
 import static koo.chatwhats.android.TestSupport.idleUntil;
 import static koo.chatwhats.android.TestSupport.picture;
@@ -25,33 +24,22 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import friendsserver.FriendsServer;
 import koo.chatwhats.android.R;
+import koo.chatwhats.android.ServerRule;
 import koo.chatwhats.android.main.FriendsInfoActivity;
 import koo.chatwhats.android.main.FriendsPhotoActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendDetailsTest {
-	private FriendsServer server;
+	@Rule
+	public final ServerRule server = new ServerRule();
 	private TabActivity tabs;
-
-	@Before
-	public void startServer() throws Exception {
-		server = FriendsServer.start();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		finishBackgroundWork();
-		server.stop();
-	}
 
 	/** Registers ann, opens the Friends tab and taps her row. */
 	private FriendsInfoActivity openAnn(String pic) throws Exception {

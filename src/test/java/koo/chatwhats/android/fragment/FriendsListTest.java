@@ -1,7 +1,6 @@
 package koo.chatwhats.android.fragment;
 
 import static koo.chatwhats.android.TestSupport.call;
-import static koo.chatwhats.android.TestSupport.finishBackgroundWork;
 import static koo.chatwhats.android.TestSupport.fragment;
 import static koo.chatwhats.android.TestSupport.idleUntil;
 import static koo.chatwhats.android.TestSupport.startTabs;
@@ -13,32 +12,19 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import friendsserver.FriendsServer;
 import koo.chatwhats.android.R;
+import koo.chatwhats.android.ServerRule;
 import koo.chatwhats.android.adapter.RoundImageView;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendsListTest {
-	private FriendsServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = FriendsServer.start();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		finishBackgroundWork();
-		if (server != null) {
-			server.stop();
-		}
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	static void register(String name) throws Exception {
 		call("UserSubmitServlet?name=" + name + "&age=30&sex=0&number=555" + name + "&country=de");
@@ -73,7 +59,7 @@ public class FriendsListTest {
 		FriendsFragment friends = fragment(startTabs(), FriendsFragment.class);
 		idleUntil(() -> friends.loadFailView.getVisibility() == View.VISIBLE);
 
-		server = FriendsServer.start();
+		server.start();
 		register("ann");
 		friends.loadFailView.performClick();
 		idleUntil(() -> friends.users.size() == 1);

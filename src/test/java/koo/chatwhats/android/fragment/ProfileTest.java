@@ -2,7 +2,6 @@ package koo.chatwhats.android.fragment;
 
 import static koo.chatwhats.android.TestSupport.answerPermissionRequest;
 import static koo.chatwhats.android.TestSupport.call;
-import static koo.chatwhats.android.TestSupport.finishBackgroundWork;
 import static koo.chatwhats.android.TestSupport.fragment;
 import static koo.chatwhats.android.TestSupport.idleUntil;
 import static koo.chatwhats.android.TestSupport.picture;
@@ -39,8 +38,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,8 +51,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import friendsserver.FriendsServer;
 import koo.chatwhats.android.R;
+import koo.chatwhats.android.ServerRule;
 import koo.chatwhats.android.WhatsAppApplication;
 import koo.chatwhats.android.main.ImageChooseActivity;
 import koo.chatwhats.android.model.UserModel;
@@ -61,7 +60,8 @@ import koo.chatwhats.android.utils.UserPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-	private FriendsServer server;
+	@Rule
+	public final ServerRule server = new ServerRule();
 	private TabActivity tabs;
 	private ProfileFragment profile;
 
@@ -104,16 +104,9 @@ public class ProfileTest {
 
 	/** A device whose external storage is mounted keeps its photos in the external cache. */
 	@Before
-	public void startServer() throws Exception {
+	public void mountStorage() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		WhatsAppApplication.getInstance().initCachePath();
-		server = FriendsServer.start();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		finishBackgroundWork();
-		server.stop();
 	}
 
 	private void openProfile() {
@@ -246,7 +239,7 @@ public class ProfileTest {
 		tabs.findViewById(R.id.register).performClick();
 		idleUntil(() -> tabs.getString(R.string.info_send_fail).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, savedUser());
-		server = FriendsServer.start();
+		server.start();
 	}
 
 	@Test
@@ -261,6 +254,6 @@ public class ProfileTest {
 		server.stop();
 		profile.uploadImage("1", picture.getPath());
 		idleUntil(() -> tabs.getString(R.string.info_send_success_image_fail).equals(ShadowToast.getTextOfLatestToast()));
-		server = FriendsServer.start();
+		server.start();
 	}
 }

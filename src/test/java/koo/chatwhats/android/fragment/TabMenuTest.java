@@ -1,6 +1,5 @@
 package koo.chatwhats.android.fragment;
 
-import static koo.chatwhats.android.TestSupport.finishBackgroundWork;
 import static koo.chatwhats.android.TestSupport.fragment;
 import static koo.chatwhats.android.TestSupport.idleUntil;
 import static koo.chatwhats.android.TestSupport.saveRegisteredUser;
@@ -21,8 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,24 +30,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import friendsserver.FriendsServer;
 import koo.chatwhats.android.R;
+import koo.chatwhats.android.ServerRule;
 import koo.chatwhats.android.main.ChatWindowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabMenuTest {
-	private FriendsServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = FriendsServer.start();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		finishBackgroundWork();
-		server.stop();
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	private static String latestToast() {
 		return ShadowToast.getTextOfLatestToast();
@@ -103,7 +91,7 @@ public class TabMenuTest {
 		idleUntil(window::isFinishing);
 		assertEquals(window.getString(R.string.msg_send_error), latestToast());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(window).getResultCode());
-		server = FriendsServer.start();
+		server.start();
 
 		for (int id : new int[] { R.id.cancel, R.id.close, 0 }) {
 			window = Robolectric.buildActivity(ChatWindowActivity.class).setup().get();
