@@ -239,7 +239,6 @@ public class ProfileTest {
 		tabs.findViewById(R.id.register).performClick();
 		idleUntil(() -> tabs.getString(R.string.info_send_fail).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, savedUser());
-		server.start();
 	}
 
 	@Test
@@ -254,6 +253,5 @@ public class ProfileTest {
 		server.stop();
 		profile.uploadImage("1", picture.getPath());
 		idleUntil(() -> tabs.getString(R.string.info_send_success_image_fail).equals(ShadowToast.getTextOfLatestToast()));
-		server.start();
 	}
 }

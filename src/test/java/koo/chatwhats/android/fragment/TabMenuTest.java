@@ -91,7 +91,6 @@ public class TabMenuTest {
 		idleUntil(window::isFinishing);
 		assertEquals(window.getString(R.string.msg_send_error), latestToast());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(window).getResultCode());
-		server.start();
 
 		for (int id : new int[] { R.id.cancel, R.id.close, 0 }) {
 			window = Robolectric.buildActivity(ChatWindowActivity.class).setup().get();
