@@ -1,11 +1,8 @@
 package koo.chatwhats.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 
 import org.junit.Test;
@@ -22,12 +19,7 @@ public class StartTest {
 	@Test
 	public void launcherOpensTabActivityWithThreeTitledTabs() throws Exception {
 		android.app.Application app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-
-		Intent next = shadowOf(splash).getNextStartedActivity();
+		Intent next = TestSupport.followLauncher();
 		assertEquals(TabActivity.class.getName(), next.getComponent().getClassName());
 		TabActivity tabs = Robolectric.buildActivity(TabActivity.class, next).setup().get();
 		TabLayout tabLayout = (TabLayout) tabs.findViewById(R.id.tabLayout);

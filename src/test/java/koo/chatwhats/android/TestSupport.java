@@ -82,6 +82,16 @@ public final class TestSupport {
 		}
 	}
 
+	/** Starts the activity the launcher starts, as the launcher does; returns the intent it starts. */
+	public static Intent followLauncher() throws ClassNotFoundException {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+				.asSubclass(Activity.class), launch).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(splash).getNextStartedActivity();
+	}
+
 	/** Registers a user with the server and saves it as the app's own, as RegisterTask does. */
 	public static void saveRegisteredUser(String query) throws IOException {
 		String reply = call("UserSubmitServlet?" + query);
