@@ -8,9 +8,6 @@ import com.umeng.a.b.b_2;
 import com.umeng.a.b.d;
 
 public class a_2 {
-	private static boolean debug;
-	private static long sessionContinueMillis;
-
 	/** Crash reporting: nothing to report to here. */
 	public static void d(Context context) {
 	}
@@ -20,12 +17,12 @@ public class a_2 {
 		new Thread(new d(new b_2(), context)).start();
 	}
 
+	/** Debug mode: nothing changes here. */
 	public static void a(boolean debugMode) {
-		debug = debugMode;
 	}
 
+	/** How long a paused session may last: sessions are only logged here. */
 	public static void a(long millis) {
-		sessionContinueMillis = millis;
 	}
 
 	/** A session pauses. */
