@@ -57,7 +57,7 @@ public class WhatsAppApplication extends Application
         if (isExternalMounted)
         {
             File outFile = getExternalCacheDir();
-            String cachePath = outFile.getAbsolutePath();
+            String cachePath = outFile != null ? outFile.getAbsolutePath() : null;
 
             if (cachePath != null)
             {

@@ -3,6 +3,7 @@ package koo.chatwhats.android;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.support.design.widget.TabLayout;
 
 import org.junit.Test;
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import koo.chatwhats.android.fragment.TabActivity;
 
@@ -28,5 +30,18 @@ public class StartTest {
 		assertEquals(app.getString(R.string.app_chat), tabLayout.getTabAt(1).getText());
 		assertEquals(app.getString(R.string.app_profile), tabLayout.getTabAt(2).getText());
 		TestSupport.finishBackgroundWork();
+	}
+
+	@Test
+	public void mountedStorageWithoutCacheDirFallsBackToRelativeCachePath() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// The platform may report storage mounted yet give no external cache directory.
+		new WhatsAppApplication() {
+			@Override
+			public java.io.File getExternalCacheDir() {
+				return null;
+			}
+		}.initCachePath();
+		assertEquals("chatme_whatsapp", GlobalConfig.cachePath);
 	}
 }

@@ -62,9 +62,11 @@ public class FriendAdapter extends BaseAdapter {
 			// Reset to the default icon so a recycled row never shows the last user's picture.
 			holder.avatar.setImageResource(R.drawable.person_icon);
 			holder.nameView.setText(user.getName());
-			// A negative age leaves the old text of a recycled row in place.
+			// A negative age shows no age.
 			if (user.getAge() >= 0) {
 				holder.ageView.setText("" + user.getAge());
+			} else {
+				holder.ageView.setText(null);
 			}
 			// Sex 1 shows male; any other value shows female.
 			if (user.getSex() == 1) {

@@ -53,9 +53,9 @@ public class MessageAdapter extends BaseAdapter implements AbsListView.OnScrollL
 		}
 
 		MessageModel message = messages.get(position);
-		// A null message yields a null view, which the list cannot show.
+		// A null message gets a fresh, empty row.
 		if (message == null) {
-			convertView1 = null;
+			convertView1 = inflater.inflate(R.layout.list_item, null);
 		} else {
 			// The tag is the holder only after the first bind, so a fresh row builds and stores
 			// one here.
@@ -80,14 +80,13 @@ public class MessageAdapter extends BaseAdapter implements AbsListView.OnScrollL
 				holder.imageView.setImageResource(R.drawable.person_icon);
 
 				holder.contentView.setText(message.getContent());
-				// getUserModel is used here before the null check further down, so a message with
-				// no user throws here.
-				holder.nameView.setText(message.getUserModel().getName());
+				// A message with no user shows no name.
+				holder.nameView.setText(message.getUserModel() != null ? message.getUserModel().getName() : null);
+				// Cleared first so a recycled row never keeps the time of another message.
+				holder.timeView.setText(null);
 				if (message.getAddTime() != null) {
 					String timeText = DateUtil.formatTime(message.getAddTime()
 							.getTime());
-					// When the time cannot be formatted, the view keeps the text of whatever
-					// message it showed before.
 					if (timeText != null) {
 						holder.timeView.setText(timeText);
 					}

@@ -159,7 +159,7 @@ public class ChatFragment extends ProgressFragment implements
 			}
 			// pos - 1 maps list rows to messages, skipping the header row.
 			MessageModel message = messages.get(pos - 1);
-			if (message != null) {
+			if (message != null && message.getUserModel() != null) {
 				Intent intent = new Intent(context, FriendsInfoActivity.class);
 				intent.putExtra("friend_info", message.getUserModel());
 				context.startActivity(intent);
@@ -191,9 +191,12 @@ public class ChatFragment extends ProgressFragment implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Ignores a pull-up while any load that set the flag is still running.
-		if (loading)
+		// Ignores a pull-up while any load that set the flag is still running, and ends its
+		// indicator.
+		if (loading) {
+			pullRefreshList.onRefreshComplete();
 			return;
+		}
 
 		loadingMore = true;
 		loading = true;
@@ -213,6 +216,13 @@ public class ChatFragment extends ProgressFragment implements
 		super.onSaveInstanceState(outState);
 		// Marks the page visible again when its state is saved.
 		setUserVisibleHint(true);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (bannerAd != null)
+			bannerAd.destroy();
+		super.onDestroyView();
 	}
 
 	@Override

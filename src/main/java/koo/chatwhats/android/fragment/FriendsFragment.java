@@ -167,14 +167,18 @@ public class FriendsFragment extends ProgressFragment implements
 		loadingMore = false;
 		FriendsLoadTask loadTask = new FriendsLoadTask(this);
 		loadTask.execute();
+		// Re-enables pull-up, which a previous short page may have switched off.
+		pullRefreshList.setMode(Mode.BOTH);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Stops a second append while a load is running, which would request the same offset
-		// twice.
-		if (loading)
+		// twice, and ends its indicator.
+		if (loading) {
+			pullRefreshList.onRefreshComplete();
 			return;
+		}
 		loadingMore = true;
 		loading = true;
 		FriendsLoadTask loadTask = new FriendsLoadTask(this);
@@ -192,6 +196,13 @@ public class FriendsFragment extends ProgressFragment implements
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		setUserVisibleHint(true);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (bannerAd != null)
+			bannerAd.destroy();
+		super.onDestroyView();
 	}
 
 	@Override

@@ -107,11 +107,9 @@ public class ProfileFragment extends ProgressFragment implements View.OnClickLis
             e.printStackTrace();
             prefix = imageKey;
         }
-        // Progress is shown even when the file is missing and no upload starts, so nothing here
-        // hides it in that case.
-        showProgress(context);
         File file = new File(path);
         if (prefix != null && file != null && file.exists()) {
+            showProgress(context);
             OssUploader uploader = new OssUploader();
             uploader.upload(prefix, file, new UploadCallback(this, imageKey));
         }

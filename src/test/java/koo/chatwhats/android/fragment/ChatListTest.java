@@ -21,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import koo.chatwhats.android.R;
 import koo.chatwhats.android.ServerRule;
+import koo.chatwhats.android.model.MessageModel;
 import koo.chatwhats.android.model.UserModel;
+import koo.chatwhats.android.utils.JsonUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatListTest {
@@ -52,6 +54,13 @@ public class ChatListTest {
 		chat.listView.performItemClick(row, 1, 1);
 		UserModel sender = (UserModel) shadowOf(tabs).getNextStartedActivity().getSerializableExtra("friend_info");
 		assertEquals("ann", sender.getName());
+
+		// A message whose sender is unknown shows no name, and a tap on it opens nothing.
+		chat.messages.add(JsonUtil.parseJson("{\"content\":\"hello2\"}", MessageModel.class));
+		View anonymous = chat.listView.getAdapter().getView(2, null, chat.listView);
+		assertEquals("", ((TextView) anonymous.findViewById(R.id.name)).getText().toString());
+		chat.listView.performItemClick(anonymous, 2, 2);
+		assertNull(shadowOf(tabs).getNextStartedActivity());
 	}
 
 	@Test
