@@ -4,6 +4,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import koo.chatwhats.android.fragment.ChatFragment;
+import koo.chatwhats.android.fragment.FriendsFragment;
+import koo.chatwhats.android.fragment.ProfileFragment;
+
 public class MainPagerAdapter extends FragmentPagerAdapter {
 	
 	/**
@@ -11,16 +15,16 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 	 */
 	private final int pageCount = 3;
 	
-	private koo.chatwhats.android.fragment.FriendsFragment chatFragment;
-	private koo.chatwhats.android.fragment.ChatFragment albumFragment;
-	private koo.chatwhats.android.fragment.ProfileFragment friendFragment;
+	private FriendsFragment friendsFragment;
+	private ChatFragment chatFragment;
+	private ProfileFragment profileFragment;
 
 	public MainPagerAdapter(FragmentManager fm) {
 		super(fm);
 
+		friendsFragment = null;
 		chatFragment = null;
-		albumFragment = null;
-		friendFragment = null;
+		profileFragment = null;
 	}
 
 	@Override
@@ -33,20 +37,20 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 		switch(position) {
 		case 0:
 			// Each page fragment is made once and then reused by this adapter.
+			if(friendsFragment == null) {
+				friendsFragment = new FriendsFragment();
+			}
+			return friendsFragment;
+		case 1:
 			if(chatFragment == null) {
-				chatFragment = new koo.chatwhats.android.fragment.FriendsFragment();
+				chatFragment = new ChatFragment();
 			}
 			return chatFragment;
-		case 1:
-			if(albumFragment == null) {
-				albumFragment = new koo.chatwhats.android.fragment.ChatFragment();
-			}
-			return albumFragment;
 		case 2:
-			if(friendFragment == null) {
-				friendFragment = new koo.chatwhats.android.fragment.ProfileFragment();
+			if(profileFragment == null) {
+				profileFragment = new ProfileFragment();
 			}
-			return friendFragment;
+			return profileFragment;
 		}
 		
 		return null;
