@@ -44,34 +44,34 @@ public class MessageAdapter extends BaseAdapter implements AbsListView.OnScrollL
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		View convertView1 = null;
+		View rowView = null;
 		// A null convertView gets a new row inflated without a parent.
 		if (convertView == null) {
-			convertView1 = inflater.inflate(R.layout.list_item, null);
+			rowView = inflater.inflate(R.layout.list_item, null);
 		}else{
-			convertView1 = convertView;
+			rowView = convertView;
 		}
 
 		MessageModel message = messages.get(position);
 		// A null message gets a fresh, empty row.
 		if (message == null) {
-			convertView1 = inflater.inflate(R.layout.list_item, null);
+			rowView = inflater.inflate(R.layout.list_item, null);
 		} else {
 			// The tag is the holder only after the first bind, so a fresh row builds and stores
 			// one here.
-			MessageViewHolder holder = (MessageViewHolder) convertView1
+			MessageViewHolder holder = (MessageViewHolder) rowView
 					.getTag();
 			if (holder == null) {
 				holder = new MessageViewHolder();
-				holder.nameView = (TextView) convertView1
+				holder.nameView = (TextView) rowView
 						.findViewById(R.id.name);
-				holder.contentView = (TextView) convertView1
+				holder.contentView = (TextView) rowView
 						.findViewById(R.id.content);
-				holder.imageView = (ImageView) convertView1
+				holder.imageView = (ImageView) rowView
 						.findViewById(R.id.img);
-				holder.timeView = (TextView) convertView1
+				holder.timeView = (TextView) rowView
 						.findViewById(R.id.time);
-				convertView1.setTag(holder);
+				rowView.setTag(holder);
 			}
 
 			if (message != null) {
@@ -97,18 +97,18 @@ public class MessageAdapter extends BaseAdapter implements AbsListView.OnScrollL
 				}
 			}
 		}
-		return convertView1;
+		return rowView;
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView,
-			int paramInt) {
+	public void onScrollStateChanged(AbsListView view,
+			int scrollState) {
 
 	}
 
 	@Override
-	public void onScroll(AbsListView paramAbsListView, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
 
 	}
 
