@@ -100,7 +100,7 @@ public class WhatsAppApplication extends Application
 
                 if (countries != null)
                 {
-                    AreaCountryList areaCountryList = (AreaCountryList) JsonUtil.parseJson(countries, AreaCountryList.class);
+                    AreaCountryList areaCountryList = JsonUtil.parseJson(countries, AreaCountryList.class);
                     if (areaCountryList != null)
                     {
                         if (areaCountryList.getCountryList() != null)

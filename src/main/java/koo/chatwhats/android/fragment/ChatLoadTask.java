@@ -36,7 +36,6 @@ class ChatLoadTask extends AsyncTask<Void, Void, Object> {
 	protected void onPostExecute(Object result) {
 		fragment.hideProgress();
 		fragment.pullRefreshList.onRefreshComplete();
-		fragment.messageList = fragment.messageList;
 		if (fragment.messageList == null || fragment.messageList.getList() == null) {
 			fragment.loadFailView.setVisibility(View.VISIBLE);
 		} else {

@@ -36,18 +36,13 @@ class RegisterTask extends AsyncTask<String, Void, Object> {
                 uid = fragment.user.getId() + "";
             }
             result = api.updateProfile(uid, username, phone, null, age, sex, country);
-            if (result != null && (result instanceof UserResult)) {
-                UserResult user_result = (UserResult) result;
-                if (user_result.getCode() == 0 && user_result.getUsermodel() != null) {
-                }
-            }
         }
         return result;
     }
 
     @Override
     protected Object doInBackground(String... params) {
-        return this.submitRegistration((String[]) params);
+        return this.submitRegistration(params);
     }
 
     @Override

@@ -36,7 +36,7 @@ class SetPicTask extends AsyncTask<String, Void, Object> {
 
     @Override
     protected Object doInBackground(String... params) {
-        return this.requestUpdate((String[]) params);
+        return this.requestUpdate(params);
     }
 
     @Override

@@ -28,6 +28,6 @@ class UploadCallback implements UploadListener {
 
     @Override
     public void onSuccess(String key, File file) {
-        new SetPicTask(fragment).execute(new String[]{this.imageKey + "", OssUrls.toOssUrl(key)});
+        new SetPicTask(fragment).execute(new String[]{this.imageKey, OssUrls.toOssUrl(key)});
     }
 }

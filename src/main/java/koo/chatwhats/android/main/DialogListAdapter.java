@@ -45,7 +45,7 @@ public class DialogListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		View view = null;
-		DialogItem item = (DialogItem) owner.items.get(position);
+		DialogItem item = owner.items.get(position);
 		if (item == null) {
 			view = null;
 		} else {

@@ -32,6 +32,6 @@ public class LoadingActivity extends Activity {
 		setContentView(R.layout.splash);
 		// Even with zero delay the navigation is posted, so it runs after onCreate returns and the
 		// splash layout is set.
-		scheduleNavigation(Integer.parseInt(0 + ""));
+		scheduleNavigation(0);
 	}
 }

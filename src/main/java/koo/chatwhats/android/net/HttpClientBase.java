@@ -118,8 +118,7 @@ public class HttpClientBase
 				{
 					if (entry != null)
 					{
-						// The Object cast selects the form parameter overload rather than the header one
-						request.param(entry.getKey(), (Object) entry.getValue());
+						request.param(entry.getKey(), entry.getValue());
 					}
 				}
 			}
