@@ -1,10 +1,9 @@
 package koo.chatwhats.android.fragment;
 
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
-
-import koo.chatwhats.android.GlobalConfig;
 
 /**
  * Item 0 is take picture and item 1 is choose picture, matching the dialog's array order. On API
@@ -21,18 +20,16 @@ class PhotoSourceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            // path is not used; takePhoto and pickPhoto build their own file paths.
-            String path = GlobalConfig.cachePath + "/" + System.currentTimeMillis() + ".jpg";
             switch (which) {
                 case 0:
-                    if(Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED){
                         this.fragment.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1002);
                     } else {
                         this.fragment.takePhoto();
                     }
                     break;
                 case 1:
-                    if(Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this.fragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this.fragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED){
                         this.fragment.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1003);
                     } else {
                         this.fragment.pickPhoto();

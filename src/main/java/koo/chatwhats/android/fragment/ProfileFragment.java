@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -308,22 +309,21 @@ public class ProfileFragment extends ProgressFragment implements View.OnClickLis
     }
 
     /**
-     * 1002 and 1003 are the request codes PhotoSourceListener uses for camera and gallery; 0 is a
-     * granted result.
+     * 1002 and 1003 are the request codes PhotoSourceListener uses for camera and gallery.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1002:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     takePhoto();
                 } else {
                     Toast.makeText(getContext(), getResources().getString(R.string.permission_storage_tips), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 1003:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     pickPhoto();
                 } else {
                     Toast.makeText(getContext(), getResources().getString(R.string.permission_storage_tips), Toast.LENGTH_SHORT).show();

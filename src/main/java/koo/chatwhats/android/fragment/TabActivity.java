@@ -148,7 +148,7 @@ public class TabActivity extends AppCompatActivity {
 
 		// Runtime permission requests exist only from API 23; older versions grant the permission
 		// at install.
-		if (Build.VERSION.SDK_INT >= 23
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				&& ContextCompat.checkSelfPermission(TabActivity.this,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			// Request code 1001 must match the case handled in onRequestPermissionsResult.

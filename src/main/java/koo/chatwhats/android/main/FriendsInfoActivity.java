@@ -48,7 +48,7 @@ public class FriendsInfoActivity extends AppCompatActivity implements View.OnCli
 		try {
 			// Build.VERSION.SDK is the API level as a string. From 11 (Honeycomb)
 			// android.content.ClipboardManager is used; below that, android.text.ClipboardManager.
-			if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+			if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
 				setClipboardText(number);
 			} else {
 				android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
