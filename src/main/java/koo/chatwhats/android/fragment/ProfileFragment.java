@@ -174,8 +174,8 @@ public class ProfileFragment extends ProgressFragment implements View.OnClickLis
     private void showPhotoSourceDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getString(R.string.popup_title));
-        String version[] = new String[]{getString(R.string.popup_takepicture), getString(R.string.popup_choosepicture)};
-        builder.setItems(version, photoSourceListener);
+        String[] sources = new String[]{getString(R.string.popup_takepicture), getString(R.string.popup_choosepicture)};
+        builder.setItems(sources, photoSourceListener);
         builder.show();
     }
 

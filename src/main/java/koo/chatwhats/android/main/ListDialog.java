@@ -69,9 +69,9 @@ public class ListDialog extends CenterDialog implements AdapterView.OnItemClickL
 
 				// The adapter reads items from this dialog through its owner field, not from a
 				// copy.
-				DialogListAdapter vAdapter = new DialogListAdapter(this, context, listView);
+				DialogListAdapter adapter = new DialogListAdapter(this, context, listView);
 
-				listView.setAdapter(vAdapter);
+				listView.setAdapter(adapter);
 				listView.setOnItemClickListener(this);
 			}
 
