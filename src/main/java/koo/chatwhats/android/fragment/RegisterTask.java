@@ -51,7 +51,7 @@ class RegisterTask extends AsyncTask<String, Void, Object> {
         boolean ok = false;
         if (result != null && (result instanceof UserResult)) {
             UserResult user_result = (UserResult) result;
-            if (!(user_result.getCode() != 0 || user_result.getUsermodel() == null)) {
+            if (user_result.getCode() == 0 && user_result.getUsermodel() != null) {
                 ok = true;
                 UserPrefs.saveUser(fragment.getActivity().getApplicationContext(), user_result.getUsermodel());
                 // With a new photo, the success toast is left to the upload path. The new model's

@@ -45,7 +45,7 @@ class SetPicTask extends AsyncTask<String, Void, Object> {
         if (result != null && (result instanceof UserResult)) {
             UserResult user_result = (UserResult) result;
             if (user_result.getCode() == 0 && user_result.getUsermodel() != null) {
-                if (!(user_result.getUsermodel() == null || this.picUrl == null)) {
+                if (user_result.getUsermodel() != null && this.picUrl != null) {
                     user_result.getUsermodel().setPic(this.picUrl);
                 }
                 UserPrefs.saveUser(fragment.getActivity().getApplicationContext(), user_result.getUsermodel());
